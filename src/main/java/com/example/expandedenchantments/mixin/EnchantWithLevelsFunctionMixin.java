@@ -1,0 +1,40 @@
+package com.example.expandedenchantments.mixin;
+
+import com.example.expandedenchantments.ExpandedEnchantmentsGeneratedItems;
+import com.example.expandedenchantments.ExpandedEnchantmentsLoot;
+
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.storage.loot.LootContext;
+import net.minecraft.world.level.storage.loot.functions.EnchantWithLevelsFunction;
+import net.minecraft.world.level.storage.loot.providers.number.NumberProvider;
+
+import org.spongepowered.asm.mixin.Final;
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.Shadow;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
+
+@Mixin(EnchantWithLevelsFunction.class)
+public abstract class EnchantWithLevelsFunctionMixin {
+	@Shadow
+	@Final
+	private NumberProvider levels;
+
+	/**
+	 * Post-processes the enchanted result with the loot context's random source and the levels
+	 * provider evaluated against the same context.
+	 */
+	@Inject(method = "run", at = @At("RETURN"))
+	private void expandedenchantments$normalizeGeneratedItemEnchantments(
+			final ItemStack itemStack,
+			final LootContext context,
+			final CallbackInfoReturnable<ItemStack> cir) {
+		ExpandedEnchantmentsGeneratedItems.normalizeGeneratedEnchantments(
+			cir.getReturnValue(),
+			context.getRandom(),
+			context.getLevel().registryAccess(),
+			this.levels.getInt(context),
+			ExpandedEnchantmentsLoot.canGenerateMendingIii(context));
+	}
+}
