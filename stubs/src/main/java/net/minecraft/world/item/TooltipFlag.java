@@ -1,0 +1,7 @@
+// Plain stand-in for Minecraft, written for this project from the mod's calls.
+package net.minecraft.world.item;
+
+public interface TooltipFlag {
+	TooltipFlag NORMAL = new TooltipFlag() {
+	};
+}

@@ -1,0 +1,43 @@
+// The stand-in host's Mixin agent, written for this project: applies the mod's mixins with the real Mixin library.
+package standin.agent;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.spongepowered.asm.service.IGlobalPropertyService;
+import org.spongepowered.asm.service.IPropertyKey;
+
+/** Mixin's global properties, kept in a plain map. */
+public final class GlobalProperties implements IGlobalPropertyService {
+	private final Map<IPropertyKey, Object> properties = new HashMap<>();
+
+	private record Key(String name) implements IPropertyKey {
+	}
+
+	@Override
+	public IPropertyKey resolveKey(String name) {
+		return new Key(name);
+	}
+
+	@Override
+	public <T> T getProperty(IPropertyKey key) {
+		return getProperty(key, null);
+	}
+
+	@Override
+	public void setProperty(IPropertyKey key, Object value) {
+		properties.put(key, value);
+	}
+
+	@Override
+	@SuppressWarnings("unchecked")
+	public <T> T getProperty(IPropertyKey key, T defaultValue) {
+		return (T) properties.getOrDefault(key, defaultValue);
+	}
+
+	@Override
+	public String getPropertyString(IPropertyKey key, String defaultValue) {
+		Object value = properties.get(key);
+		return value != null ? value.toString() : defaultValue;
+	}
+}
