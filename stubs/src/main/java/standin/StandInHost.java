@@ -10,7 +10,6 @@ import com.mojang.brigadier.CommandDispatcher;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.file.Files;
@@ -66,7 +65,7 @@ public final class StandInHost {
 	/** The game's smithing inputs, by slot. */
 	private static final Map<ResourceKey<RecipePropertySet>, Set<Item>> SMITHING_INPUTS = Map.of(
 			RecipePropertySet.SMITHING_TEMPLATE, Set.of(Items.NETHERITE_UPGRADE_SMITHING_TEMPLATE),
-			RecipePropertySet.SMITHING_BASE, Set.of(Items.DIAMOND_SWORD, Items.DIAMOND_PICKAXE, Items.DIAMOND_CHESTPLATE),
+			RecipePropertySet.SMITHING_BASE, Set.of(Items.DIAMOND_SWORD, Items.DIAMOND_PICKAXE),
 			RecipePropertySet.SMITHING_ADDITION, Set.of(Items.NETHERITE_INGOT));
 	public static final CommandDispatcher<CommandSourceStack> COMMANDS = new CommandDispatcher<>();
 	private static ServerLevel level;
@@ -162,28 +161,18 @@ public final class StandInHost {
 		Map<Identifier, JsonElement> found = new TreeMap<>(Comparator.comparing(Identifier::toString));
 		try {
 			for (URL url : Collections.list(StandInHost.class.getClassLoader().getResources(root))) {
-				if (!url.getProtocol().equals("file")) {
-					continue;
-				}
-				try (Stream<Path> namespaces = Files.list(Path.of(url.toURI()))) {
-					for (Path namespace : namespaces.toList()) {
-						Path directory = namespace.resolve(folder);
-						if (!Files.isDirectory(directory)) {
-							continue;
-						}
-						try (Stream<Path> files = Files.walk(directory)) {
-							for (Path file : files.filter(path -> path.toString().endsWith(".json")).toList()) {
-								String path = directory.relativize(file).toString().replace('\\', '/');
-								found.put(Identifier.fromNamespaceAndPath(namespace.getFileName().toString(), path.substring(0, path.length() - 5)),
-										JsonParser.parseString(Files.readString(file)));
-							}
+				Path base = url.getProtocol().equals("file") ? Path.of(url.toURI()) : null;
+				try (Stream<Path> files = base == null ? Stream.empty() : Files.walk(base)) {
+					for (Path file : files.filter(path -> path.toString().endsWith(".json")).map(base::relativize).toList()) {
+						if (file.getNameCount() > 2 && file.getName(1).toString().equals(folder)) {
+							String path = file.subpath(2, file.getNameCount()).toString().replace('\\', '/');
+							found.put(Identifier.fromNamespaceAndPath(file.getName(0).toString(), path.substring(0, path.length() - 5)),
+									JsonParser.parseString(Files.readString(base.resolve(file))));
 						}
 					}
 				}
 			}
-		} catch (IOException exception) {
-			throw new UncheckedIOException(exception);
-		} catch (URISyntaxException exception) {
+		} catch (IOException | URISyntaxException exception) {
 			throw new IllegalStateException(exception);
 		}
 		return found;

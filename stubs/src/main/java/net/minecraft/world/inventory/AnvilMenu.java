@@ -22,10 +22,9 @@ public class AnvilMenu extends ItemCombinerMenu {
 	}
 
 	/**
-	 * A plain combine: the second input's enchantments merged onto a copy of the first where they
-	 * are supported (always onto books and for a creative player) and compatible; equal levels
-	 * give one more, else the higher, capped at the maximum. Nothing merged, or a cost of 40 and
-	 * more outside creative, gives no result. One exit, at the end.
+	 * The second input's enchantments merged onto the first where supported (always onto books and
+	 * in creative) and compatible: equal levels one more, else the higher, capped. Nothing merged,
+	 * or a cost of 40 and more outside creative, gives no result. One exit, at the end.
 	 */
 	@Override
 	public void createResult() {

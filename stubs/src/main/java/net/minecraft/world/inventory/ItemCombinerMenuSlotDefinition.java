@@ -7,7 +7,7 @@ import java.util.function.Predicate;
 
 import net.minecraft.world.item.ItemStack;
 
-/** The input slots, each with what it accepts, then the result slot. Positions are kept for the screen, which the stand-in has none of. */
+/** What each input slot accepts; the stand-in has no screen to place slots on. */
 public final class ItemCombinerMenuSlotDefinition {
 	final List<Predicate<ItemStack>> inputs;
 

@@ -12,13 +12,11 @@ import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
 
 public final class CreativeModeTab {
 	private final Component title;
-	private final Supplier<ItemStack> icon;
 	private final DisplayItemsGenerator displayItemsGenerator;
 	private List<ItemStack> displayItems = List.of();
 
 	private CreativeModeTab(Builder builder) {
 		this.title = builder.title;
-		this.icon = builder.icon;
 		this.displayItemsGenerator = builder.displayItemsGenerator;
 	}
 
@@ -28,10 +26,6 @@ public final class CreativeModeTab {
 
 	public Component getDisplayName() {
 		return title;
-	}
-
-	public ItemStack getIconItem() {
-		return icon.get();
 	}
 
 	public List<ItemStack> getDisplayItems() {
@@ -64,7 +58,6 @@ public final class CreativeModeTab {
 
 	public static final class Builder {
 		private Component title;
-		private Supplier<ItemStack> icon;
 		private DisplayItemsGenerator displayItemsGenerator = (parameters, output) -> {
 		};
 
@@ -73,8 +66,8 @@ public final class CreativeModeTab {
 			return this;
 		}
 
+		/** The stand-in shows no icons. */
 		public Builder icon(Supplier<ItemStack> icon) {
-			this.icon = icon;
 			return this;
 		}
 

@@ -16,7 +16,6 @@ public final class Items {
 	public static final Item DIAMOND_SWORD = register("diamond_sword", "sword", "sharp_weapon", "weapon", "fire_aspect", "durability");
 	public static final Item DIAMOND_PICKAXE = register("diamond_pickaxe", "mining", "mining_loot", "durability");
 	public static final Item BOW = register("bow", "bow", "durability");
-	public static final Item DIAMOND_CHESTPLATE = register("diamond_chestplate", "armor", "chest_armor", "durability");
 
 	private Items() {
 	}

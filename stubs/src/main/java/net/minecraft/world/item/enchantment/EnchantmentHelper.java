@@ -35,11 +35,7 @@ public final class EnchantmentHelper {
 		return book;
 	}
 
-	/**
-	 * The host's plain choice: in order, the options whose primary items hold the stack (any on a
-	 * book) and that fit the ones chosen before, one more per 10 of cost, at levels rising with
-	 * the cost to their maximum at 30. Without options, every enchantment of the game itself.
-	 */
+	/** In order, the options (else the game's own) that are primary for the stack and fit: one more per 10 of cost, maxed at 30. */
 	public static List<EnchantmentInstance> selectEnchantment(RegistryAccess access, ItemStack stack, int cost,
 			List<Holder<Enchantment>> options) {
 		Stream<? extends Holder<Enchantment>> candidates = options != null ? options.stream()
