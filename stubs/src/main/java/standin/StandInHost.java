@@ -123,7 +123,8 @@ public final class StandInHost {
 		level.registryAccess().lookupOrThrow(Registries.CREATIVE_MODE_TAB).listElements()
 				.filter(tab -> !tab.key().identifier().getNamespace().equals("minecraft"))
 				.forEach(tab -> {
-					System.out.println("Creative tab " + tab.key().identifier() + ": " + tab.value().getDisplayName().getString());
+					System.out.println("Creative tab " + tab.key().identifier() + ": " + tab.value().getDisplayName().getString()
+							+ ", icon " + tab.value().getIconItem().getItem().key().identifier());
 					tab.value().getDisplayItems().forEach(stack -> System.out.println("  " + stack.getTooltipLines(Item.TooltipContext.EMPTY, TooltipFlag.NORMAL)));
 				});
 		CommandSourceStack console = new CommandSourceStack(4, message -> System.out.println(message.getString()));

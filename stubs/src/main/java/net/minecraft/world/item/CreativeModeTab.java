@@ -12,11 +12,13 @@ import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
 
 public final class CreativeModeTab {
 	private final Component title;
+	private final Supplier<ItemStack> icon;
 	private final DisplayItemsGenerator displayItemsGenerator;
 	private List<ItemStack> displayItems = List.of();
 
 	private CreativeModeTab(Builder builder) {
 		this.title = builder.title;
+		this.icon = builder.icon;
 		this.displayItemsGenerator = builder.displayItemsGenerator;
 	}
 
@@ -26,6 +28,10 @@ public final class CreativeModeTab {
 
 	public Component getDisplayName() {
 		return title;
+	}
+
+	public ItemStack getIconItem() {
+		return icon.get();
 	}
 
 	public List<ItemStack> getDisplayItems() {
@@ -58,6 +64,7 @@ public final class CreativeModeTab {
 
 	public static final class Builder {
 		private Component title;
+		private Supplier<ItemStack> icon;
 		private DisplayItemsGenerator displayItemsGenerator = (parameters, output) -> {
 		};
 
@@ -66,8 +73,8 @@ public final class CreativeModeTab {
 			return this;
 		}
 
-		/** The stand-in shows no icons. */
 		public Builder icon(Supplier<ItemStack> icon) {
+			this.icon = icon;
 			return this;
 		}
 
