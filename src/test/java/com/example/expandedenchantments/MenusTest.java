@@ -74,6 +74,8 @@ class MenusTest {
 		assertEquals(List.of(7, 0, 0), List.of(level(sword, SHARPNESS), level(sword, "sharpness"), level(sword, "expandedenchantments:expanded_power")));
 		// Sharpness' fee of 1 a level plus the prior work; the new work penalty is 2 x 31 + 1.
 		assertEquals(List.of(38, 63), List.of(menu.getCost(), sword.get(DataComponents.REPAIR_COST)));
+		// A lower vanilla book leaves a higher expanded level alone rather than lowering it.
+		assertTrue(anvil(false, stack(SWORD, SHARPNESS, 7), stack(BOOK, "sharpness", 5)).getSlot(2).getItem().isEmpty());
 		// A stacked input is priced at 40: refused outside creative.
 		ItemStack swords = new ItemStack(SWORD, 2);
 		swords.enchant(enchantment("sharpness"), 5);

@@ -199,6 +199,10 @@ public abstract class AnvilMenuMixin extends ItemCombinerMenu {
 			int combinedLevel = currentLevel == bookLevel ? bookLevel + 1 : Math.max(currentLevel, bookLevel);
 			// Capped at the book enchantment's own maximum level, not the counterpart's.
 			int finalLevel = Math.min(combinedLevel, enchantment.value().getMaxLevel());
+			// A counterpart already above that cap is kept as it is, and nothing is charged for it.
+			if (finalLevel < currentLevel) {
+				continue;
+			}
 			sameFamilyCounterpart.ifPresent(counterpart -> resultEnchantments.set(counterpart, 0));
 			resultEnchantments.set(enchantment, finalLevel);
 			appliedAny = true;
