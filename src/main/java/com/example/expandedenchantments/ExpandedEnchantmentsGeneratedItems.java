@@ -66,8 +66,7 @@ public final class ExpandedEnchantmentsGeneratedItems {
 		}
 
 		Optional<Holder.Reference<Enchantment>> vanilla = ExpandedEnchantments.vanillaKeyForExpanded(expandedHolder)
-				.flatMap(key -> registryAccess.lookupOrThrow(Registries.ENCHANTMENT).get(key))
-				.map(enchantment -> (Holder.Reference<Enchantment>) enchantment);
+				.flatMap(key -> registryAccess.lookupOrThrow(Registries.ENCHANTMENT).get(key));
 		if (vanilla.isEmpty()) {
 			return false;
 		}
@@ -94,8 +93,7 @@ public final class ExpandedEnchantmentsGeneratedItems {
 			int cost, ItemEnchantments original, ItemEnchantments.Mutable updated, Holder<Enchantment> vanillaHolder,
 			boolean canUseMendingIii) {
 		Optional<Holder.Reference<Enchantment>> expanded = ExpandedEnchantments.expandedKeyForVanilla(vanillaHolder)
-				.flatMap(key -> registryAccess.lookupOrThrow(Registries.ENCHANTMENT).get(key))
-				.map(enchantment -> (Holder.Reference<Enchantment>) enchantment);
+				.flatMap(key -> registryAccess.lookupOrThrow(Registries.ENCHANTMENT).get(key));
 		if (expanded.isEmpty()
 				|| !(stack.is(Items.ENCHANTED_BOOK) || expanded.get().value().isSupportedItem(stack))) {
 			return false;

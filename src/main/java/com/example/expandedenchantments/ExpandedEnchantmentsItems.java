@@ -15,7 +15,7 @@ public final class ExpandedEnchantmentsItems {
 	public static final ResourceKey<Item> UNAWAKENED_MENDING_KEY = ResourceKey.create(Registries.ITEM, ExpandedEnchantments.id(UNAWAKENED_MENDING_ID));
 
 	// Air until the loader supplies the registered item.
-	private static Supplier<net.minecraft.world.item.Item> unawakenedMending = () -> Items.AIR;
+	private static Supplier<Item> unawakenedMending = () -> Items.AIR;
 
 	private ExpandedEnchantmentsItems() {
 	}
@@ -23,8 +23,8 @@ public final class ExpandedEnchantmentsItems {
 	/**
 	 * Single-stack, epic-rarity item bound to UNAWAKENED_MENDING_KEY.
 	 */
-	public static net.minecraft.world.item.Item createUnawakenedMendingItem() {
-		return new UnawakenedMendingItem(new net.minecraft.world.item.Item.Properties()
+	public static Item createUnawakenedMendingItem() {
+		return new UnawakenedMendingItem(new Item.Properties()
 				.setId(UNAWAKENED_MENDING_KEY)
 				.stacksTo(1)
 				.rarity(Rarity.EPIC));
@@ -33,16 +33,16 @@ public final class ExpandedEnchantmentsItems {
 	/**
 	 * Called by the loader once the item is registered. Until then every lookup sees air.
 	 */
-	public static void setUnawakenedMendingSupplier(Supplier<net.minecraft.world.item.Item> item) {
+	public static void setUnawakenedMendingSupplier(Supplier<Item> item) {
 		unawakenedMending = item;
 	}
 
-	public static net.minecraft.world.item.Item unawakenedMending() {
+	public static Item unawakenedMending() {
 		return unawakenedMending.get();
 	}
 
 	public static Optional<ItemStack> createUnawakenedMendingStack() {
-		net.minecraft.world.item.Item item = unawakenedMending();
+		Item item = unawakenedMending();
 		// Air means the item is not registered yet.
 		if (item == Items.AIR) {
 			return Optional.empty();

@@ -73,12 +73,10 @@ public abstract class AnvilMenuMixin extends ItemCombinerMenu {
 		// at cost 39, one below the 40 limit used further down. If that stack can't be created,
 		// the slot is cleared so vanilla's output cannot be taken.
 		if (directMendingIiiAttempt && input.is(Items.ENCHANTED_BOOK) && addition.is(Items.ENCHANTED_BOOK)) {
-			if (input.is(Items.ENCHANTED_BOOK) && addition.is(Items.ENCHANTED_BOOK)) {
-				ExpandedEnchantmentsItems.createUnawakenedMendingStack().ifPresentOrElse(unawakened -> {
-					this.cost.set(39);
-					this.resultSlots.setItem(0, unawakened);
-				}, () -> this.resultSlots.setItem(0, ItemStack.EMPTY));
-			}
+			ExpandedEnchantmentsItems.createUnawakenedMendingStack().ifPresentOrElse(unawakened -> {
+				this.cost.set(39);
+				this.resultSlots.setItem(0, unawakened);
+			}, () -> this.resultSlots.setItem(0, ItemStack.EMPTY));
 			// Sends the overridden slot and cost to the client. The return skips the promotion
 			// logic below.
 			this.broadcastChanges();
@@ -135,8 +133,7 @@ public abstract class AnvilMenuMixin extends ItemCombinerMenu {
 			}
 
 			Optional<Holder.Reference<Enchantment>> expanded = ExpandedEnchantments.expandedKeyForVanilla(vanillaEnchantment)
-				.flatMap(key -> this.player.registryAccess().lookupOrThrow(Registries.ENCHANTMENT).get(key))
-				.map(enchantment -> enchantment);
+				.flatMap(key -> this.player.registryAccess().lookupOrThrow(Registries.ENCHANTMENT).get(key));
 			if (expanded.isEmpty()) {
 				continue;
 			}
@@ -231,7 +228,7 @@ public abstract class AnvilMenuMixin extends ItemCombinerMenu {
 		}
 
 		// The new work penalty grows from the larger of the two prior penalties.
-		result.set(DataComponents.REPAIR_COST, net.minecraft.world.inventory.AnvilMenu.calculateIncreasedRepairCost(
+		result.set(DataComponents.REPAIR_COST, AnvilMenu.calculateIncreasedRepairCost(
 			Math.max(input.getOrDefault(DataComponents.REPAIR_COST, 0),
 				addition.getOrDefault(DataComponents.REPAIR_COST, 0))
 		));
@@ -292,8 +289,7 @@ public abstract class AnvilMenuMixin extends ItemCombinerMenu {
 	private Optional<Holder.Reference<Enchantment>> expandedenchantments$counterpartForSameFamily(final Holder<Enchantment> enchantment) {
 		return ExpandedEnchantments.vanillaKeyForExpanded(enchantment)
 			.or(() -> ExpandedEnchantments.expandedKeyForVanilla(enchantment))
-			.flatMap(key -> this.player.registryAccess().lookupOrThrow(Registries.ENCHANTMENT).get(key))
-			.map(found -> found);
+			.flatMap(key -> this.player.registryAccess().lookupOrThrow(Registries.ENCHANTMENT).get(key));
 	}
 
 	/**
