@@ -72,10 +72,10 @@ public final class ExpandedEnchantmentsGeneratedItems {
 		}
 
 		// Uses slot 2, the most generous slot, with the caller's cost.
-		OptionalInt selectedExtra = ExpandedEnchantmentsRarity.selectEnchantmentTableLevel(random, expandedHolder, 2, cost, canUseMendingIii);
+		OptionalInt selectedLevel = ExpandedEnchantmentsRarity.selectEnchantmentTableLevel(random, expandedHolder, 2, cost, canUseMendingIii);
 		// Enchanted books accept any enchantment. Other items must support the expanded
 		// enchantment.
-		if (selectedExtra.isEmpty()
+		if (selectedLevel.isEmpty()
 				|| !(stack.is(Items.ENCHANTED_BOOK)
 				|| expandedHolder.value().isSupportedItem(stack))) {
 			updated.set(expandedHolder, 0);
@@ -85,7 +85,7 @@ public final class ExpandedEnchantmentsGeneratedItems {
 			return true;
 		}
 
-		updated.set(expandedHolder, selectedExtra.getAsInt());
+		updated.set(expandedHolder, selectedLevel.getAsInt());
 		return true;
 	}
 
@@ -108,14 +108,14 @@ public final class ExpandedEnchantmentsGeneratedItems {
 			return false;
 		}
 
-		OptionalInt selectedExtra = ExpandedEnchantmentsRarity.selectEnchantmentTableLevel(random, expandedHolder, 2, cost, canUseMendingIii);
-		if (selectedExtra.isEmpty()) {
+		OptionalInt selectedLevel = ExpandedEnchantmentsRarity.selectEnchantmentTableLevel(random, expandedHolder, 2, cost, canUseMendingIii);
+		if (selectedLevel.isEmpty()) {
 			return false;
 		}
 
 		// Promotion replaces the vanilla entry rather than adding beside it.
 		updated.set(vanillaHolder, 0);
-		updated.set(expandedHolder, selectedExtra.getAsInt());
+		updated.set(expandedHolder, selectedLevel.getAsInt());
 		return true;
 	}
 }
