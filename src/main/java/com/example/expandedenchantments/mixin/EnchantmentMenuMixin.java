@@ -44,13 +44,13 @@ public abstract class EnchantmentMenuMixin {
 			final CallbackInfoReturnable<List<EnchantmentInstance>> cir) {
 		// Only the bottom slot at cost 30 or more, with a 1 in 10,000,000 chance. A hit replaces
 		// the whole list with one level-255 entry and skips the later steps.
-		if (slot == 2 && enchantmentCost >= 30 && this.random.nextInt(10_000_000) == 0) {
+		if (slot == 2 && enchantmentCost >= 30 && this.random.nextInt(ExpandedEnchantments.SECRET_SHARPNESS_CHANCE) == 0) {
 			Optional<Holder.Reference<Enchantment>> secret = access.lookupOrThrow(Registries.ENCHANTMENT)
 				.get(ExpandedEnchantments.SECRET_SHARPNESS);
 			// If the enchantment is unregistered or this isn't a primary item, normal handling
 			// continues.
 			if (secret.isPresent() && secret.get().value().isPrimaryItem(itemStack)) {
-				cir.setReturnValue(List.of(new EnchantmentInstance(secret.get(), 255)));
+				cir.setReturnValue(List.of(new EnchantmentInstance(secret.get(), ExpandedEnchantments.SECRET_SHARPNESS_LEVEL)));
 				return;
 			}
 		}

@@ -17,12 +17,12 @@ import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
-@Mod("expandedenchantments")
+@Mod(ExpandedEnchantments.MOD_ID)
 public final class ExpandedEnchantmentsNeoForge {
-	private static final DeferredRegister<Item> ITEMS = DeferredRegister.create(Registries.ITEM, "expandedenchantments");
-	private static final DeferredRegister<CreativeModeTab> CREATIVE_TABS = DeferredRegister.create(Registries.CREATIVE_MODE_TAB, "expandedenchantments");
+	private static final DeferredRegister<Item> ITEMS = DeferredRegister.create(Registries.ITEM, ExpandedEnchantments.MOD_ID);
+	private static final DeferredRegister<CreativeModeTab> CREATIVE_TABS = DeferredRegister.create(Registries.CREATIVE_MODE_TAB, ExpandedEnchantments.MOD_ID);
 	private static final DeferredHolder<Item, Item> UNAWAKENED_MENDING = ITEMS.register(
-		"unawakened_mending",
+		ExpandedEnchantmentsItems.UNAWAKENED_MENDING_ID,
 		ExpandedEnchantmentsItems::createUnawakenedMendingItem
 	);
 	/**
